@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements Callback<Items> {
 
     private void initRetrofit() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://apis.io/api/")
+                .baseUrl(System.getProperty("apisearch.api", "https://apis.io/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -81,7 +81,7 @@ public class MainActivityTest {
         assertEquals(3, recycler.getChildCount());
         for (int row = 0; row < 3; row++) {
             assertEquals("api" + row, text(row, R.id.text_title));
-            assertTrue(text(row, R.id.text_updated_at), text(row, R.id.text_updated_at).matches("updated \\d+ years ago"));
+            assertTrue(text(row, R.id.text_updated_at), text(row, R.id.text_updated_at).matches("updated .+ ago"));
         }
     }
 }

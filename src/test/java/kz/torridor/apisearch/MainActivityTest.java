@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.support.v7.widget.SearchView;
+import android.view.Menu;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.time.Duration;
 
@@ -20,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -66,6 +73,29 @@ public class MainActivityTest {
         assertEquals(count, recycler.getAdapter().getItemCount());
     }
 
+    Menu menu() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.toolbar.getMenu();
+    }
+
+    void search(String query) {
+        ((SearchView) menu().findItem(R.id.action_search).getActionView()).setQuery(query, true);
+    }
+
+    /** Scrolls the list down from its top to its last card. */
+    void scrollToEnd() {
+        recycler.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        recycler.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void assertViewStarted(String url) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(url, intent.getDataString());
+    }
+
     String text(int row, int id) {
         return ((TextView) recycler.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
     }
@@ -83,5 +113,91 @@ public class MainActivityTest {
             assertEquals("api" + row, text(row, R.id.text_title));
             assertTrue(text(row, R.id.text_updated_at), text(row, R.id.text_updated_at).matches("updated .+ ago"));
         }
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPageOfTheCurrentSource() throws Exception {
+        enqueue("api", 15);
+        launch();
+        waitForRows(15);
+        enqueue("next", 5);
+        scrollToEnd();
+        waitForRows(20);
+        server.takeRequest();
+        assertEquals("/api/apis?" + FIELDS + "&skip=15", server.takeRequest().getPath());
+
+        enqueue("found", 15);
+        search("bird");
+        waitForRows(15);
+        enqueue("more", 2);
+        scrollToEnd();
+        waitForRows(17);
+        server.takeRequest();
+        assertEquals("/api/search?" + FIELDS + "&q=bird&skip=15", server.takeRequest().getPath());
+        assertEquals(4, server.getRequestCount());
+    }
+
+    @Test
+    public void searchReplacesTheRowsAndNoResultsLeaveThemEmpty() throws Exception {
+        enqueue("api", 4);
+        launch();
+        waitForRows(4);
+        enqueue("found", 2);
+        search("weather");
+        waitForRows(2);
+        server.takeRequest();
+        assertEquals("/api/search?" + FIELDS + "&q=weather&skip=0", server.takeRequest().getPath());
+        assertEquals("found1", text(1, R.id.text_title));
+
+        enqueue("none", 0);
+        search("nothing");
+        waitForRows(0);
+    }
+
+    @Test
+    public void tappingACardOpensItsPage() throws Exception {
+        enqueue("api", 2);
+        launch();
+        waitForRows(2);
+        recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertViewStarted("http://example.com/api1");
+    }
+
+    void assertAboutDialog(int item, int title, int text, int url) {
+        launch();
+        menu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(title), dialog.getTitleView().getText().toString());
+        assertEquals(activity.getString(text), dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.NEUTRAL).performClick();
+        assertViewStarted(activity.getString(url));
+    }
+
+    @Test
+    public void aboutApisioShowsItsDialogAndOpensTheSite() {
+        assertAboutDialog(R.id.action_about_apisio, R.string.about_apisio_title, R.string.about_apisio, R.string.about_apisio_url);
+    }
+
+    @Test
+    public void aboutTheDeveloperShowsItsDialogAndOpensTwitter() {
+        assertAboutDialog(R.id.action_about_developer, R.string.about_developer_title, R.string.about_developer, R.string.about_developer_url);
+    }
+
+    @Test
+    public void aFailedRequestIsLoggedAndLeavesTheRows() throws Exception {
+        enqueue("api", 2);
+        launch();
+        waitForRows(2);
+        server.shutdown();
+        search("weather");
+        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("TAG").isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, ShadowLog.getLogsForTag("TAG").size());
+        waitForRows(2);
+        assertEquals("api1", text(1, R.id.text_title));
     }
 }

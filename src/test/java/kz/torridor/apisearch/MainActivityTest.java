@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -63,13 +64,17 @@ public class MainActivityTest {
         recycler = activity.findViewById(R.id.recycler);
     }
 
-    /** Runs the main looper, where responses arrive, until the adapter holds count rows. */
-    void waitForRows(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && recycler.getAdapter().getItemCount() != count; i++) {
+    /** Runs the main looper, where responses arrive, until done holds or about two seconds pass. */
+    void runLooperUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    void waitForRows(int count) throws InterruptedException {
+        runLooperUntil(() -> recycler.getAdapter().getItemCount() == count);
         assertEquals(count, recycler.getAdapter().getItemCount());
     }
 
@@ -192,10 +197,7 @@ public class MainActivityTest {
         waitForRows(2);
         server.shutdown();
         search("weather");
-        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("TAG").isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        runLooperUntil(() -> !ShadowLog.getLogsForTag("TAG").isEmpty());
         assertEquals(1, ShadowLog.getLogsForTag("TAG").size());
         waitForRows(2);
         assertEquals("api1", text(1, R.id.text_title));

@@ -29,6 +29,7 @@ import kz.torridor.apisearch.retrofit.SearchGateway;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -69,9 +70,13 @@ public class MainActivity extends AppCompatActivity implements Callback<Items> {
 
     /**
      * True while another page may be requested; cleared when a scroll request fires and set again
-     * in onResponse, so only one page request is started at a time.
+     * in onResponse or onFailure, so only one page request is started at a time.
      */
     private boolean loading = true;
+    /**
+     * The last request started; answers to earlier ones are stale and ignored.
+     */
+    private Call<Items> currentCall;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
 
     private Retrofit retrofit;
@@ -152,6 +157,7 @@ public class MainActivity extends AppCompatActivity implements Callback<Items> {
         MainGateway mainGateway = retrofit.create(MainGateway.class);
         Call<Items> call = mainGateway.load(skip);
         call.enqueue(this);
+        currentCall = call;
         // The request is only queued here, so the state set below is already in place when
         // onResponse runs.
         currentSkip = skip;
@@ -162,6 +168,7 @@ public class MainActivity extends AppCompatActivity implements Callback<Items> {
         SearchGateway searchGateway = retrofit.create(SearchGateway.class);
         Call<Items> call = searchGateway.search(query, skip);
         call.enqueue(this);
+        currentCall = call;
         currentQuery = query;
         currentSkip = skip;
         currentGateway = 1;
@@ -208,6 +215,14 @@ public class MainActivity extends AppCompatActivity implements Callback<Items> {
 
     @Override
     public void onResponse(Call<Items> call, Response<Items> response) {
+        if (call != currentCall) {
+            return;
+        }
+        // An error status has no body; it is handled as a failed request.
+        if (!response.isSuccessful()) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         // Offset 0 means a first page, from the initial load or a new search, so the list is
         // replaced; any other offset appends the next page.
         if (currentSkip == 0) {
@@ -221,6 +236,14 @@ public class MainActivity extends AppCompatActivity implements Callback<Items> {
 
     @Override
     public void onFailure(Call<Items> call, Throwable t) {
+        if (call != currentCall) {
+            return;
+        }
         Log.d("TAG", t.getLocalizedMessage());
+        // A failed page gives its offset back, so the next scroll down asks for it again.
+        if (currentSkip > 0) {
+            currentSkip -= STANDARD_SKIP;
+        }
+        loading = true;
     }
 }

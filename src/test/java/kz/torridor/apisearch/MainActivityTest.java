@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,16 +191,34 @@ public class MainActivityTest {
         assertAboutDialog(R.id.action_about_developer, R.string.about_developer_title, R.string.about_developer, R.string.about_developer_url);
     }
 
+    void waitForLogs(int count) throws InterruptedException {
+        runLooperUntil(() -> ShadowLog.getLogsForTag("TAG").size() == count);
+        assertEquals(count, ShadowLog.getLogsForTag("TAG").size());
+    }
+
     @Test
     public void aFailedRequestIsLoggedAndLeavesTheRows() throws Exception {
-        enqueue("api", 2);
+        enqueue("api", 15);
         launch();
-        waitForRows(2);
+        waitForRows(15);
+        server.enqueue(new MockResponse().setResponseCode(500));
+        scrollToEnd();
+        waitForLogs(1);
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        scrollToEnd();
+        waitForLogs(2);
+        enqueue("next", 5);
+        scrollToEnd();
+        waitForRows(20);
+        server.takeRequest();
+        for (int i = 0; i < 3; i++) {
+            assertEquals("/api/apis?" + FIELDS + "&skip=15", server.takeRequest().getPath());
+        }
+
         server.shutdown();
         search("weather");
-        runLooperUntil(() -> !ShadowLog.getLogsForTag("TAG").isEmpty());
-        assertEquals(1, ShadowLog.getLogsForTag("TAG").size());
-        waitForRows(2);
-        assertEquals("api1", text(1, R.id.text_title));
+        waitForLogs(3);
+        waitForRows(20);
+        assertEquals("api14", text(14, R.id.text_title));
     }
 }

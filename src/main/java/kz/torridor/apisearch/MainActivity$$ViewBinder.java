@@ -17,12 +17,12 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     android.view.View view;
     // findRequiredView throws if the id is absent from the layout, so all three views must exist
     // in activity_main.
-    view = (android.view.View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (android.support.v7.widget.Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (android.view.View) finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbarTitle'");
-    target.toolbarTitle = (android.widget.TextView) finder.castView(view, R.id.toolbar_title, "field 'toolbarTitle'");
-    view = (android.view.View) finder.findRequiredView(source, R.id.recycler, "field 'recycler'");
-    target.recycler = (android.support.v7.widget.RecyclerView) finder.castView(view, R.id.recycler, "field 'recycler'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbarTitle'");
+    target.toolbarTitle = finder.castView(view, R.id.toolbar_title, "field 'toolbarTitle'");
+    view = finder.findRequiredView(source, R.id.recycler, "field 'recycler'");
+    target.recycler = finder.castView(view, R.id.recycler, "field 'recycler'");
     // END: ButterKnife generated injection code
   }
 

@@ -19,12 +19,12 @@ public class ApiAdapter$ApiViewHolder$$ViewBinder<T extends ApiAdapter.ApiViewHo
     android.view.View view;
     // findRequiredView throws if the id is absent from the row layout, so every item_api layout
     // must contain text_title, text_updated_at and card.
-    view = (android.view.View) finder.findRequiredView(source, R.id.text_title, "field 'textTitle'");
-    target.textTitle = (android.widget.TextView) finder.castView(view, R.id.text_title, "field 'textTitle'");
-    view = (android.view.View) finder.findRequiredView(source, R.id.text_updated_at, "field 'textUpdatedAt'");
-    target.textUpdatedAt = (android.widget.TextView) finder.castView(view, R.id.text_updated_at, "field 'textUpdatedAt'");
-    view = (android.view.View) finder.findRequiredView(source, R.id.card, "field 'card'");
-    target.card = (android.support.v7.widget.CardView) finder.castView(view, R.id.card, "field 'card'");
+    view = finder.findRequiredView(source, R.id.text_title, "field 'textTitle'");
+    target.textTitle = finder.castView(view, R.id.text_title, "field 'textTitle'");
+    view = finder.findRequiredView(source, R.id.text_updated_at, "field 'textUpdatedAt'");
+    target.textUpdatedAt = finder.castView(view, R.id.text_updated_at, "field 'textUpdatedAt'");
+    view = finder.findRequiredView(source, R.id.card, "field 'card'");
+    target.card = finder.castView(view, R.id.card, "field 'card'");
     // END: ButterKnife generated injection code
   }
 

@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements Callback<Items> {
             public boolean onQueryTextSubmit(String query) {
                 // A new search always starts at offset 0, so its results replace the list instead
                 // of being appended.
-                searchData(query, 0);
+                searchData(query, initialSkip);
                 return false;
             }
             @Override
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements Callback<Items> {
         }
         // Offset 0 means a first page, from the initial load or a new search, so the list is
         // replaced; any other offset appends the next page.
-        if (currentSkip == 0) {
+        if (currentSkip == initialSkip) {
             adapter.replace(response.body().getData());
         } else {
             adapter.update(response.body().getData());
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements Callback<Items> {
         }
         Log.d("TAG", t.getLocalizedMessage());
         // A failed page gives its offset back, so the next scroll down asks for it again.
-        if (currentSkip > 0) {
+        if (currentSkip > initialSkip) {
             currentSkip -= STANDARD_SKIP;
         }
         loading = true;
